@@ -1,0 +1,7 @@
+package demo
+
+class Greeter {
+  function greet() : String {
+    return "Hi"
+  }
+}

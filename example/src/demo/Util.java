@@ -1,0 +1,7 @@
+package demo;
+
+public class Util {
+  static int size() {
+    return 1;
+  }
+}

@@ -1,0 +1,6 @@
+package gw.compiler.ij.api.messages;
+
+import java.io.Serializable;
+
+public class CompilationDoneMessage implements Serializable {
+}

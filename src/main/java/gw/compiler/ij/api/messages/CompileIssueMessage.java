@@ -1,0 +1,26 @@
+package gw.compiler.ij.api.messages;
+
+import java.io.File;
+import java.io.Serializable;
+
+public class CompileIssueMessage implements Serializable {
+
+  public enum Category { WARNING, ERROR }
+
+  public final File file;
+  public final Category category;
+  /** Character offset in the file, or -1 when unknown. Line and column are zero-based. */
+  public final int offset;
+  public final int line;
+  public final int column;
+  public final String message;
+
+  public CompileIssueMessage(File file, Category category, int offset, int line, int column, String message) {
+    this.file = file;
+    this.category = category;
+    this.offset = offset;
+    this.line = line;
+    this.column = column;
+    this.message = message;
+  }
+}

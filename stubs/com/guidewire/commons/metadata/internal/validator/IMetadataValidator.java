@@ -1,0 +1,14 @@
+// Stand-in for the platform's metadata validator: its error-tolerance flag.
+package com.guidewire.commons.metadata.internal.validator;
+
+public interface IMetadataValidator {
+
+  class Util {
+
+    public static boolean errorTolerant;
+
+    public static void setErrorTolerant() {
+      errorTolerant = true;
+    }
+  }
+}

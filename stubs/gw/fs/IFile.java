@@ -1,0 +1,9 @@
+// Stand-in for the language's file system: a file.
+package gw.fs;
+
+import java.io.File;
+
+public interface IFile {
+
+  File toJavaFile();
+}
