@@ -1,7 +1,5 @@
 package demo
 
 class Greeter {
-  function greet() : String {
-    return "Hi"
-  }
+  static var NAME = "Greeter"
 }

@@ -3,5 +3,5 @@ package demo
 uses demo.Greeter
 
 class Hello {
-  var text = new Greeter().greet() + DisplayKey.get("Demo.Hello")
+  var text = Greeter.NAME + DisplayKey.get("Demo.Hello")
 }

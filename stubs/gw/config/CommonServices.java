@@ -1,4 +1,4 @@
-// Stand-in for the language's service registry: only the file system.
+// Stand-in for the language's services.
 package gw.config;
 
 import gw.fs.FileFactory;

@@ -5,13 +5,11 @@ import java.io.File;
 
 public class FileFactory {
 
-  private static final FileFactory INSTANCE = new FileFactory();
-
   private record LocalFile(File toJavaFile) implements IFile {
   }
 
   public static FileFactory instance() {
-    return INSTANCE;
+    return new FileFactory();
   }
 
   public IFile getIFile(File file) {

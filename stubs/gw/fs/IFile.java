@@ -1,4 +1,4 @@
-// Stand-in for the language's file system: a file.
+// Stand-in for the language's file.
 package gw.fs;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for the language's compiler: reads the project file, finds types.
+// Stand-in for the language's compiler.
 package gw.lang.gosuc;
 
 import com.guidewire.pl.gosuc.PlCustomParser;
@@ -8,25 +8,18 @@ import java.io.File;
 import java.util.*;
 import java.util.regex.*;
 
-public class Gosuc implements IGosuc {
+public record Gosuc(PlCustomParser parser, String project) implements IGosuc {
 
-  private final String project;
-
-  public Gosuc(PlCustomParser parser, String project) {
-    this.project = project;
-  }
-
-  /** Reads each {@code <module name="m">} with its {@code <src>dir</src>} roots. */
   public void initializeGosu() {
     Map<String, List<File>> roots = new HashMap<>();
-    Matcher module = Pattern.compile("<module name=\"(.*?)\">(.*?)</module>", Pattern.DOTALL).matcher(project);
-    while (module.find()) {
-      List<File> dirs = new ArrayList<>();
-      Matcher src = Pattern.compile("<src>\\s*(.*?)\\s*</src>").matcher(module.group(2));
-      while (src.find()) {
-        dirs.add(new File(src.group(1)).toPath().toAbsolutePath().normalize().toFile());
+    List<File> dirs = null;
+    Matcher matcher = Pattern.compile("<module name=\"([^\"]*)\"|<src>\\s*([^<]*?)\\s*</src>").matcher(project);
+    while (matcher.find()) {
+      if (matcher.group(1) != null) {
+        roots.put(matcher.group(1), dirs = new ArrayList<>());
+      } else {
+        dirs.add(new File(matcher.group(2)).toPath().toAbsolutePath().normalize().toFile());
       }
-      roots.put(module.group(1), dirs);
     }
     TypeSystem.setModules(roots);
   }

@@ -1,4 +1,4 @@
-// Stand-in for a parse issue of the language; zero-based.
+// Stand-in for the language's parse issue; zero-based.
 package gw.lang.parser;
 
 public interface IParseIssue {

@@ -1,4 +1,4 @@
-// Stand-in for a type of the language's type system.
+// Stand-in for the language's type.
 package gw.lang.reflect;
 
 import gw.fs.IFile;
@@ -9,7 +9,6 @@ public interface IType {
   interface ITypeInfo {
     boolean hasAnnotation(IType annotation);
 
-    /** The type's declarations, in order. */
     List<String> getMembers();
   }
 
@@ -17,6 +16,5 @@ public interface IType {
 
   ITypeInfo getTypeInfo();
 
-  /** Null for a JVM class. */
   IFile getSourceFile();
 }

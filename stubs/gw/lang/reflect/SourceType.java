@@ -1,4 +1,4 @@
-// Stand-in for the language's types: one read from its source file, or a JVM class.
+// Stand-in for the language's types: read from source, or JVM classes.
 package gw.lang.reflect;
 
 import gw.fs.IFile;
@@ -11,25 +11,14 @@ import java.nio.file.Files;
 import java.util.*;
 import java.util.regex.*;
 
-public class SourceType implements IGosuClass, IJavaClassInfo, IType.ITypeInfo {
+public record SourceType(String getName, IFile getSourceFile) implements IGosuClass, IJavaClassInfo, IType.ITypeInfo {
 
-  private static final Pattern NAME = Pattern.compile("DisplayKey\\.get\\(\"([^\"]*)\"\\)|[A-Za-z_]\\w*(\\.[A-Za-z_]\\w*)*");
+  private static final Pattern NAME = Pattern.compile("DisplayKey\\.get\\(\"([^\"]*)\"\\)|[A-Za-z_][\\w.]*");
 
   private record Node(IType getType, String getDisplayKey, List<IParseTree> getChildren) implements IParseTree {
   }
 
   private record Issue(int getTokenStart, int getLine, int getColumn, String getUIMessage) implements IParseIssue {
-  }
-
-  private final String name;
-  private final IFile file;
-  private String text;
-  private final List<IParseIssue> warnings = new ArrayList<>();
-  private final List<IParseIssue> errors = new ArrayList<>();
-
-  SourceType(String name, IFile file) {
-    this.name = name;
-    this.file = file;
   }
 
   /** A node holding the display keys, and the type of each dotted name's longest resolving prefix. */
@@ -49,41 +38,16 @@ public class SourceType implements IGosuClass, IJavaClassInfo, IType.ITypeInfo {
     return new Node(type, null, children);
   }
 
-  /** Reads the file at first use and checks its uses statements. */
   private String text() {
-    if (text == null) {
-      try {
-        text = file == null ? "" : Files.readString(file.toJavaFile().toPath());
-      } catch (IOException e) {
-        throw new UncheckedIOException(e);
-      }
-      Set<String> used = new HashSet<>();
-      Matcher uses = Pattern.compile("(?m)^\\s*uses\\s+([\\w.]+)").matcher(text);
-      while (uses.find()) {
-        String type = uses.group(1);
-        int offset = uses.start(1);
-        int line = text.substring(0, offset).split("\n", -1).length - 1;
-        int column = offset - text.lastIndexOf('\n', offset) - 1;
-        if (!used.add(type)) {
-          warnings.add(new Issue(offset, line, column, "Duplicate uses " + type));
-        } else if (TypeSystem.getByFullNameIfValid(type) == null) {
-          errors.add(new Issue(offset, line, column, "Cannot resolve type " + type));
-        }
-      }
+    try {
+      return getSourceFile == null ? "" : Files.readString(getSourceFile.toJavaFile().toPath());
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
     }
-    return text;
-  }
-
-  public String getName() {
-    return name;
   }
 
   public ITypeInfo getTypeInfo() {
     return this;
-  }
-
-  public IFile getSourceFile() {
-    return file;
   }
 
   public IClassStatement getClassStatement() {
@@ -91,11 +55,25 @@ public class SourceType implements IGosuClass, IJavaClassInfo, IType.ITypeInfo {
   }
 
   public ParseResultsException getParseResultsException() {
-    text();
+    String text = text();
+    List<IParseIssue> warnings = new ArrayList<>();
+    List<IParseIssue> errors = new ArrayList<>();
+    Set<String> used = new HashSet<>();
+    Matcher uses = Pattern.compile("(?m)^\\s*uses\\s+([\\w.]+)").matcher(text);
+    while (uses.find()) {
+      String type = uses.group(1);
+      int offset = uses.start(1);
+      int line = text.substring(0, offset).split("\n", -1).length - 1;
+      int column = offset - text.lastIndexOf('\n', offset) - 1;
+      if (!used.add(type)) {
+        warnings.add(new Issue(offset, line, column, "Duplicate uses " + type));
+      } else if (TypeSystem.getByFullNameIfValid(type) == null) {
+        errors.add(new Issue(offset, line, column, "Cannot resolve type " + type));
+      }
+    }
     return warnings.isEmpty() && errors.isEmpty() ? null : new ParseResultsException(warnings, errors);
   }
 
-  /** A line begins with an at sign and the annotation's simple name. */
   public boolean hasAnnotation(IType annotation) {
     return annotation != null && Pattern.compile("(?m)^\\s*@" + annotation.getName().replaceFirst(".*\\.", "") + "\\b").matcher(text()).find();
   }

@@ -1,4 +1,4 @@
-// Stand-in for the language's type system: modules, and types by name or by file.
+// Stand-in for the language's type system.
 package gw.lang.reflect;
 
 import gw.fs.*;
@@ -14,7 +14,6 @@ public class TypeSystem {
   private static final Deque<IModule> moduleStack = new ArrayDeque<>();
   private static IModule globalModule;
 
-  /** Source roots by module name; the global module has them all. */
   public static void setModules(Map<String, List<File>> roots) {
     List<File> allRoots = new ArrayList<>();
     modules.clear();
@@ -64,7 +63,7 @@ public class TypeSystem {
     return getByFullNameIfValid(name, getCurrentModule());
   }
 
-  /** A source type under the module's roots, else a JVM class, else null; read at first use. */
+  /** A source type under the module's roots, else a JVM class, else null. */
   public static IType getByFullNameIfValid(String name, IModule module) {
     IFile file = find(module, name, ".gs", ".gsx", ".gsp", ".gr", ".grs", ".gst");
     try {
@@ -83,14 +82,7 @@ public class TypeSystem {
   }
 
   private static IFile find(IModule module, String name, String... extensions) {
-    for (File root : module.getSourceRoots()) {
-      for (String extension : extensions) {
-        File file = new File(root, name.replace('.', '/') + extension);
-        if (file.isFile()) {
-          return FileFactory.instance().getIFile(file);
-        }
-      }
-    }
-    return null;
+    return module.getSourceRoots().stream().flatMap(root -> Arrays.stream(extensions).map(extension -> new File(root, name.replace('.', '/') + extension)))
+        .filter(File::isFile).findFirst().map(FileFactory.instance()::getIFile).orElse(null);
   }
 }

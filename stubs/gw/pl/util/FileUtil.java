@@ -5,7 +5,6 @@ import java.io.File;
 
 public class FileUtil {
 
-  /** The extension with its dot, or "". */
   public static String getExt(File file) {
     int dot = file.getName().lastIndexOf('.');
     return dot < 0 ? "" : file.getName().substring(dot);

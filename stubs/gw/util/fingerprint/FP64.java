@@ -1,4 +1,4 @@
-// Stand-in for the 64-bit fingerprint: FNV-1a over each string's length, a colon and the string.
+// Stand-in for the 64-bit fingerprint: FNV-1a of each length, colon and string.
 package gw.util.fingerprint;
 
 public class FP64 {

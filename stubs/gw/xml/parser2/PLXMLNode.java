@@ -1,4 +1,4 @@
-// Stand-in for the platform's XML element, with its one-based position.
+// Stand-in for the platform's XML element; one-based.
 package gw.xml.parser2;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's parser extension: no syntax to add here.
+// Stand-in for the platform's parser extension; it adds no syntax.
 package com.guidewire.pl.gosuc;
 
 public class PlCustomParser {

@@ -17,6 +17,5 @@ public interface IGosuClass extends IType {
 
   IClassStatement getClassStatement();
 
-  /** Null when the class has no issues. */
   ParseResultsException getParseResultsException();
 }

@@ -1,4 +1,4 @@
-// Stand-in for a Java class of the language's type system.
+// Stand-in for the language's Java class.
 package gw.lang.reflect.java;
 
 import java.util.List;
@@ -7,6 +7,5 @@ public interface IJavaClassInfo {
 
   String getName();
 
-  /** The class's declarations, in order. */
   List<String> getMembers();
 }

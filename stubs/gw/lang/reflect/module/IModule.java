@@ -1,4 +1,4 @@
-// Stand-in for a module of the language's type system.
+// Stand-in for the language's module.
 package gw.lang.reflect.module;
 
 import java.io.File;

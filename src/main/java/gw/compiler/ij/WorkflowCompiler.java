@@ -4,7 +4,6 @@ import java.io.File;
 
 public class WorkflowCompiler extends XMLFileCompiler {
 
-  /** An .xml file in a folder named workflow. */
   public static boolean isWorkflowFile(File file) {
     return file.getName().endsWith(".xml") && file.getAbsoluteFile().getParentFile().getName().equals("workflow");
   }

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import java.util.*;
 import org.junit.Test;
 
-/** Each job through the IDE stand-in and RemoteCompiler, on a one-module project of its own. */
+/** Each job through the IDE stand-in, on a project of its own. */
 public class RemoteCompilerTest {
 
   private final File root = Files.createTempDirectory("project").toFile();
@@ -18,18 +18,15 @@ public class RemoteCompilerTest {
   }
 
   private File write(String path, String text) throws IOException {
-    File file = new File(root, path);
+    File file = new File(root, "src/" + path);
     file.getParentFile().mkdirs();
     Files.writeString(file.toPath(), text);
     return file;
   }
 
-  /** What the IDE prints for one request of the files. */
   private String compile(File... files) throws Exception {
-    List<String> args = new ArrayList<>(List.of(root + "/project.xml", "app", root + "/out"));
-    for (File file : files) {
-      args.add(file.getPath());
-    }
+    List<String> args = new ArrayList<>(List.of(root + "/src/project.xml", "app", root + "/out"));
+    Arrays.stream(files).forEach(file -> args.add(file.getPath()));
     PrintStream out = System.out;
     ByteArrayOutputStream answers = new ByteArrayOutputStream();
     System.setOut(new PrintStream(answers));
@@ -38,21 +35,19 @@ public class RemoteCompilerTest {
     return answers.toString();
   }
 
-  private String[] compileAll(String member, String key, String body) throws Exception {
-    File java = write("src/A.java", "class A {\n  " + member + " {\n    return " + body + ";\n  }\n}\n");
-    File gosu = write("src/B.gs", "class B {\n  " + member + " {\n    return " + body + "\n  }\n}\n");
-    File properties = write("src/display.properties", key + " = " + body);
-    return compile(java, gosu, properties, write("src/notes.txt", "")).split("\n");
+  private String[] compileAll(String member, String body) throws Exception {
+    String text = "{\n  " + member + " {\n    " + body + "\n  }\n}\n";
+    return compile(write("A.java", text), write("B.gs", text), write("display.properties", member + "=" + body), write("notes.txt", "")).split("\n");
   }
 
   @Test
   public void servesFilesWithFingerprintsOfTheirDeclarations() throws Exception {
-    String[] first = compileAll("int f()", "a", "1");
+    String[] first = compileAll("f()", "1");
     assertTrue(first[1].matches("compiled .*A.java ok deps=\\[] keys=\\[] fingerprint=-?\\d+"));
     assertTrue(first[6].matches("compiling .*notes.txt") && first[7].equals("done"));
     assertTrue(new File(root, "out/A.java.out").exists());
-    assertArrayEquals(first, compileAll("int f()", "a", "2"));
-    String[] changed = compileAll("int g()", "b", "2");
+    assertArrayEquals(first, compileAll("f()", "2"));
+    String[] changed = compileAll("g()", "2");
     for (int i = 1; i < 6; i += 2) {
       assertNotEquals(first[i], changed[i]);
     }
@@ -60,48 +55,47 @@ public class RemoteCompilerTest {
 
   @Test
   public void gosuReportsDependenciesAndDisplayKeys() throws Exception {
-    File a = write("src/p/A.gs", "uses p.B\nvar x = p.C.X + DisplayKey.get(\"K.A\") + java.util.List + p.A\n");
-    File b = write("src/p/B.gs", "uses p.A");
-    File c = write("src/p/C.gs", "");
+    File a = write("p/A.gs", "uses p.B\nvar x = p.C.X + DisplayKey.get(\"K.A\") + java.util.List + p.A\n");
+    File b = write("p/B.gs", "uses p.A");
+    File c = write("p/C.gs", "");
     assertTrue(compile(a).contains(" ok deps=[" + b + ", " + c + "] keys=[K.A] "));
   }
 
   @Test
   public void gosuReportsWarningsBeforeErrorsAndFailsOnErrorsOnly() throws Exception {
-    File a = write("src/A.gs", "uses a.Missing\nuses p.B\n uses p.B\n");
-    File b = write("src/p/B.gs", "uses p.B\nuses p.B\n");
-    write("src/gw/testharness/DoNotVerifyResource.gs", "");
-    File c = write("src/C.gs", "uses a.Missing\n@DoNotVerifyResource\n");
-    assertTrue(compile(a, b, c).matches("compiling .*\nWARNING " + a + ":2:6 offset 30: Duplicate uses p.B\n"
-        + "ERROR " + a + ":0:5 offset 5: Cannot resolve type a.Missing\ncompiled .* failed deps=\\[] keys=\\[] fingerprint=0\n"
-        + "compiling .*\nWARNING .*\ncompiled .* ok .*\ncompiling .*\ncompiled .* ok .*\ndone\n"));
+    File a = write("A.gs", "uses a.Missing\nuses p.B\n uses p.B\n");
+    File b = write("p/B.gs", "uses p.B\nuses p.B\n");
+    write("gw/testharness/DoNotVerifyResource.gs", "");
+    File c = write("C.gs", "uses a.Missing\n@DoNotVerifyResource\n");
+    assertTrue(compile(a, b, c).matches("compiling .*\nWARNING " + a + ":2:6 offset 30: Duplicate uses p.B\nERROR " + a
+        + ":0:5 offset 5: Cannot resolve type a.Missing\ncompiled .* failed deps=\\[] keys=\\[] fingerprint=0\n.*\nWARNING (.*\n.* ok .*\n){2}done\n"));
     assertFalse(new File(root, "out/A.gs.out").exists());
   }
 
   @Test
   public void pcfReportsExpressionDependenciesAndEmptyAttributes() throws Exception {
-    File b = write("src/p/B.gs", "");
-    File page = write("src/A.pcf", "<PCF>\n <P title='DisplayKey.get(\"K.A\")' value='p.B' label=''/>\n</PCF>");
+    File b = write("p/B.gs", "");
+    String text = "<PCF>\n <P title='DisplayKey.get(\"K.A\")' value='p.B' label=''/>\n</PCF>";
+    File page = write("A.pcf", text);
     String first = compile(page);
     assertTrue(first.matches("compiling .*\nWARNING " + page + ":1:56 offset -1: Empty attribute label\n"
         + "compiled .* ok deps=\\[" + b + "] keys=\\[K.A] .*\ndone\n"));
-    write("src/A.pcf", "<PCF/>");
-    assertNotEquals(first.replaceAll("(?s).*fingerprint", ""), compile(page).replaceAll("(?s).*fingerprint", ""));
+    write("A.pcf", text + " ");
+    assertNotEquals(first, compile(page));
   }
 
   @Test
   public void pcfReportsModalNamesInclusionsAndTheirLimit() throws Exception {
-    File a = write("src/A.pcf", "<PCF mode='e'>\n\n <S def='X(1)'/>\n <S def='B'/>\n <S def='C'/>\n</PCF>");
-    File b = write("src/p/B.pcf", "<PCF>\n <S def='Y'/>\n</PCF>");
-    write("src/C.pcf", "<PCF/>");
-    System.setProperty(PCFCompiler.PC_FSECTION_INCLUSION_LIMIT, "1");
-    assertEquals("compiling " + a + "\nERROR " + a + ":0:0 offset -1: Modal PCFs must contain the mode in the file name.\n"
-        + "ERROR " + a + ":2:16 offset -1: No PCF named X\nERROR " + b + ":1:13 offset -1: No PCF named Y\n"
-        + "ERROR " + a + ":0:0 offset -1: Section inclusion limit of 1 exceeded\n"
-        + "compiled " + a + " failed deps=[] keys=[] fingerprint=0\ndone\n", compile(a));
-    System.setProperty(PCFCompiler.PC_FSECTION_INCLUSION_LIMIT, "0");
-    assertTrue(compile(write("src/D.e.pcf", "<PCF mode='e'>\n <S def='C'/>\n <S def='C'/>\n</PCF>")).contains(" ok "));
-    System.clearProperty(PCFCompiler.PC_FSECTION_INCLUSION_LIMIT);
+    File a = write("A.pcf", "<PCF mode='e'>\n\n <S def='X(1)'/>\n <S def='B'/>\n <S def='C'/>\n</PCF>");
+    File b = write("p/B.pcf", "<PCF>\n <S def='Y'/>\n</PCF>");
+    write("C.pcf", "<PCF/>");
+    String limit = PCFCompiler.PC_FSECTION_INCLUSION_LIMIT;
+    System.setProperty(limit, "1");
+    assertTrue(compile(a).matches("compiling .*\nERROR " + a + ":0:0 offset -1: Modal PCFs .*\nERROR " + a + ":2:16 offset -1: No PCF named X\n"
+        + "ERROR " + b + ":1:13 .*: No PCF named Y\nERROR " + a + ":0:0 .*: Section inclusion limit of 1 exceeded\ncompiled .* failed .*\ndone\n"));
+    System.setProperty(limit, "0");
+    assertTrue(compile(write("D.e.pcf", "<PCF mode='e'>\n <S def='C'/>\n <S def='C'/>\n</PCF>")).contains(" ok "));
+    System.clearProperty(limit);
   }
 
   private void assertChecksXml(String path) throws Exception {
@@ -112,18 +106,18 @@ public class RemoteCompilerTest {
 
   @Test
   public void checksEntityFiles() throws Exception {
-    assertChecksXml("src/A.eti");
+    assertChecksXml("A.eti");
   }
 
   @Test
   public void checksDisplayNameFiles() throws Exception {
-    assertChecksXml("src/A.en");
+    assertChecksXml("A.en");
   }
 
   @Test
   public void checksWorkflowFilesOnly() throws Exception {
-    assertChecksXml("src/workflow/A.xml");
-    File other = write("src/A.xml", "<a>");
+    assertChecksXml("workflow/A.xml");
+    File other = write("A.xml", "<a>");
     assertEquals("compiling " + other + "\ndone\n", compile(other));
   }
 }

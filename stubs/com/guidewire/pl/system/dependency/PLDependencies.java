@@ -1,16 +1,11 @@
-// Stand-in for the platform's service registry: only the PCF configs.
+// Stand-in for the platform's services.
 package com.guidewire.pl.system.dependency;
 
-import com.guidewire.pl.web.config.PCFElementConfig;
+import com.guidewire.pl.web.config.PCFVerificationService;
 
 public class PLDependencies {
 
-  public interface PCFService {
-
-    PCFElementConfig getConfig(String typeName);
-  }
-
-  public static PCFService getPCFService() {
-    return PCFElementConfig::forTypeName;
+  public static PCFVerificationService getPCFService() {
+    return PCFVerificationService.instance();
   }
 }

@@ -1,16 +1,17 @@
-// Stand-in for the platform's PCF verifier.
+// Stand-in for the platform's PCF service: configs and their verification.
 package com.guidewire.pl.web.config;
 
+import gw.fs.FileFactory;
 import gw.lang.parser.IParseTree;
-import gw.lang.reflect.SourceType;
+import gw.lang.reflect.*;
 import gw.xml.FileNameAndLineNumber;
 import gw.xml.parser2.*;
-import java.io.File;
+import java.io.*;
+import java.nio.file.*;
 import java.util.*;
+import java.util.function.Predicate;
 
 public class PCFVerificationService {
-
-  private static final PCFVerificationService INSTANCE = new PCFVerificationService();
 
   private record Issue(FileNameAndLineNumber getFileNameAndLineNumber, String getUIMessage) implements IXMLParseIssue {
   }
@@ -18,25 +19,25 @@ public class PCFVerificationService {
   private final Map<File, List<IXMLParseIssue>> warnings = new HashMap<>();
   private final Map<File, List<IXMLParseIssue>> errors = new HashMap<>();
   private int inclusions;
-  private int limit;
 
   public static PCFVerificationService instance() {
-    return INSTANCE;
+    return new PCFVerificationService();
   }
 
-  /**
-   * Verifies the file and in turn each PCF it includes that is not on the inclusion path, adding a
-   * parse tree per expression. With the limit on, the inclusion past it is an error and the last.
-   */
+  public PCFElementConfig getConfig(String typeName) {
+    File file = find(f -> typeName.equals(TypeSystem.getTypesForFile(TypeSystem.getCurrentModule(), FileFactory.instance().getIFile(f))[0]));
+    return file == null ? null : new PCFElementConfig(file, PLXMLNode.parse(file).stream().findFirst().orElse(null));
+  }
+
+  /** Verifies the file and, in turn, each PCF it includes that is not on the inclusion path. */
   public void verify(File file, String id, List<IParseTree> parseTrees, boolean limitOn, int limit, Object context) {
     warnings.put(file, new ArrayList<>());
     errors.put(file, new ArrayList<>());
     inclusions = 0;
-    this.limit = limitOn ? limit : Integer.MAX_VALUE;
-    verify(file, file, new ArrayList<>(), parseTrees);
+    verify(file, file, new ArrayList<>(), parseTrees, limitOn ? limit : Integer.MAX_VALUE);
   }
 
-  private void verify(File compiled, File file, List<File> path, List<IParseTree> parseTrees) {
+  private void verify(File compiled, File file, List<File> path, List<IParseTree> parseTrees, int limit) {
     path.add(file.getAbsoluteFile());
     for (PLXMLNode node : PLXMLNode.parse(file)) {
       FileNameAndLineNumber position = new FileNameAndLineNumber(file, node.line(), node.column());
@@ -45,14 +46,14 @@ public class PCFVerificationService {
         String value = node.attributes().getValue(i);
         if (name.equals("def")) {
           String other = value.replaceFirst("\\(.*", "");
-          File included = PCFElementConfig.find(f -> f.getName().equals(other + ".pcf"));
+          File included = find(f -> f.getName().equals(other + ".pcf"));
           if (included == null) {
             errors.get(compiled).add(new Issue(position, "No PCF named " + other));
           } else if (!path.contains(included.getAbsoluteFile()) && inclusions++ <= limit) {
             if (inclusions > limit) {
               errors.get(compiled).add(new Issue(null, "Section inclusion limit of " + limit + " exceeded"));
             } else {
-              verify(compiled, included, path, parseTrees);
+              verify(compiled, included, path, parseTrees, limit);
             }
           }
         } else if (!name.matches("id|mode")) {
@@ -65,6 +66,16 @@ public class PCFVerificationService {
       }
     }
     path.remove(path.size() - 1);
+  }
+
+  private static File find(Predicate<File> test) {
+    return TypeSystem.getCurrentModule().getSourceRoots().stream().filter(File::isDirectory).flatMap(root -> {
+      try {
+        return Files.walk(root.toPath()).map(Path::toFile);
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    }).filter(f -> f.getName().endsWith(".pcf") && test.test(f)).findFirst().orElse(null);
   }
 
   public List<IXMLParseIssue> getWarningsFromFile(File file) {

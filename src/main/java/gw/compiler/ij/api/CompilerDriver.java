@@ -3,10 +3,8 @@ package gw.compiler.ij.api;
 import gw.compiler.ij.api.messages.*;
 import gw.fs.IFile;
 
-import java.io.File;
-import java.io.IOException;
-import java.util.Set;
-import java.util.TreeSet;
+import java.io.*;
+import java.util.*;
 import java.util.stream.Collectors;
 
 public class CompilerDriver {
@@ -17,7 +15,6 @@ public class CompilerDriver {
     this.client = client;
   }
 
-  /** Hands each request to the callback until the input ends. */
   public void connect(CompilerCallback callback) throws Exception {
     CompileRequest request;
     while ((request = (CompileRequest) client.receive()) != null) {

@@ -2,10 +2,7 @@ package gw.compiler.ij.api;
 
 import java.io.*;
 
-/**
- * Sends and receives serialized objects. The input is opened at the first receive, after this end
- * has written its header, so two ends started together do not wait on each other.
- */
+/** Sends and receives objects; the input opens at the first receive, so two ends don't deadlock. */
 public class ObjectClient {
 
   private final InputStream in;

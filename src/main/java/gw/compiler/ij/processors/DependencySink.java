@@ -5,7 +5,6 @@ import gw.fs.IFile;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The files and display keys a compiled file depends on. */
 public class DependencySink {
 
   private final Set<IFile> files = new HashSet<>();

@@ -1,10 +1,9 @@
-// Stand-in for the platform's metadata validator: its error-tolerance flag.
+// Stand-in for the platform's metadata validator.
 package com.guidewire.commons.metadata.internal.validator;
 
 public interface IMetadataValidator {
 
   class Util {
-
     public static boolean errorTolerant;
 
     public static void setErrorTolerant() {

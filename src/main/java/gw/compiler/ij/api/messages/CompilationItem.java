@@ -6,7 +6,6 @@ import java.io.Serializable;
 public class CompilationItem implements Serializable {
 
   public final File sourceFile;
-  /** Created empty when the source compiles clean. */
   public final File outputFile;
 
   public CompilationItem(File sourceFile, File outputFile) {

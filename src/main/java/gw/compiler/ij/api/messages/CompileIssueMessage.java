@@ -9,7 +9,7 @@ public class CompileIssueMessage implements Serializable {
 
   public final File file;
   public final Category category;
-  /** Character offset in the file, or -1 when unknown. Line and column are zero-based. */
+  /** -1 when unknown; line and column are zero-based. */
   public final int offset;
   public final int line;
   public final int column;
