@@ -4,14 +4,14 @@ import static org.junit.Assert.*;
 
 import ide.CompileClient;
 import java.io.*;
-import java.nio.file.Files;
+import java.nio.file.*;
 import java.util.*;
 import org.junit.Test;
 
 /** Each job through the IDE stand-in, on a project of its own. */
 public class RemoteCompilerTest {
 
-  private final File root = Files.createTempDirectory("project").toFile();
+  private final File root = Files.createTempDirectory(Path.of("target").toAbsolutePath(), "project").toFile();
 
   public RemoteCompilerTest() throws IOException {
     write("project.xml", "<project><module name=\"app\"><src>" + root + "/src</src></module></project>");
