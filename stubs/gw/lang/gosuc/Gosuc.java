@@ -2,6 +2,7 @@
 package gw.lang.gosuc;
 
 import com.guidewire.pl.gosuc.PlCustomParser;
+import gw.fs.FileFactory;
 import gw.lang.reflect.*;
 import gw.lang.reflect.module.IModule;
 import java.io.File;
@@ -18,7 +19,7 @@ public record Gosuc(PlCustomParser parser, String project) implements IGosuc {
       if (matcher.group(1) != null) {
         roots.put(matcher.group(1), dirs = new ArrayList<>());
       } else {
-        dirs.add(new File(matcher.group(2)).toPath().toAbsolutePath().normalize().toFile());
+        dirs.add(FileFactory.instance().getIFile(new File(matcher.group(2))).toJavaFile());
       }
     }
     TypeSystem.setModules(roots);
