@@ -91,10 +91,11 @@ public class PCFCompiler {
       if (config.isModalBaseClass()) {
         driver.sendCompileIssue(sourceFile, CompileIssueMessage.Category.ERROR, -1, 0, 0,
             "Modal PCFs must contain the mode in the file name.");
+        hasErrors = true;
       }
       PLXMLNode rootNode = config.getXMLNode();
       if (rootNode != null) {
-        hasErrors = verifyPCF(driver, sourceFile, rootNode, sink);
+        hasErrors |= verifyPCF(driver, sourceFile, rootNode, sink);
       }
     }
 

@@ -94,7 +94,7 @@ public class RemoteCompilerTest {
     assertTrue(compile(a).matches("compiling .*\nERROR " + a + ":0:0 offset -1: Modal PCFs .*\nERROR " + a + ":2:16 offset -1: No PCF named X\n"
         + "ERROR " + b + ":1:13 .*: No PCF named Y\nERROR " + a + ":0:0 .*: Section inclusion limit of 1 exceeded\ncompiled .* failed .*\ndone\n"));
     System.setProperty(limit, "0");
-    assertTrue(compile(write("D.e.pcf", "<PCF mode='e'>\n <S def='C'/>\n <S def='C'/>\n</PCF>")).contains(" ok "));
+    assertTrue(compile(write("D.pcf", "<PCF mode='e'>\n <S def='C'/>\n <S def='C'/>\n</PCF>")).matches("(.*\n){2}.* failed .*\ndone\n"));
     System.clearProperty(limit);
   }
 
