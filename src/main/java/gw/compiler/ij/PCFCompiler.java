@@ -66,14 +66,13 @@ public class PCFCompiler {
     try {
       PCFVerificationService service = PCFVerificationService.instance();
       String id = rootNode.getAttributeValue("id");
-      File ioFile = new File(file.getPath());
       List<IParseTree> parseTrees = Lists.newArrayList();
-      service.verify(ioFile, id, parseTrees, sectionInclusionLimit > 0, sectionInclusionLimit, null);
+      service.verify(file, id, parseTrees, sectionInclusionLimit > 0, sectionInclusionLimit, null);
       for (IParseTree parseTree : parseTrees) {
         DependencyCollector.collect(parseTree, sink);
       }
-      reportIssues(driver, service.getWarningsFromFile(ioFile), ioFile, CompileIssueMessage.Category.WARNING);
-      int errorCount = reportIssues(driver, service.getErrorsFromFile(ioFile), ioFile, CompileIssueMessage.Category.ERROR);
+      reportIssues(driver, service.getWarningsFromFile(file), file, CompileIssueMessage.Category.WARNING);
+      int errorCount = reportIssues(driver, service.getErrorsFromFile(file), file, CompileIssueMessage.Category.ERROR);
       return errorCount > 0;
     } finally {
       TypeSystem.popGlobalModule();
