@@ -12,9 +12,9 @@ public class CompileClient {
 
   public static void main(String[] args) throws Exception {
     List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
-    String limit = System.getProperty(PCFCompiler.PC_FSECTION_INCLUSION_LIMIT);
+    String limit = System.getProperty(PCFCompiler.PCF_SECTION_INCLUSION_LIMIT);
     if (limit != null) {
-      command.add("-D" + PCFCompiler.PC_FSECTION_INCLUSION_LIMIT + "=" + limit);
+      command.add("-D" + PCFCompiler.PCF_SECTION_INCLUSION_LIMIT + "=" + limit);
     }
     new File(args[2]).mkdirs();
     command.addAll(List.of(RemoteCompiler.class.getName(), args[0], args[2] + "/compiler.log"));

@@ -23,7 +23,7 @@ import java.util.List;
 
 public class PCFCompiler {
 
-  public static final String PC_FSECTION_INCLUSION_LIMIT = "PCFsectionInclusionLimit";
+  public static final String PCF_SECTION_INCLUSION_LIMIT = "PCFsectionInclusionLimit";
 
   /**
    * A value of zero or below turns the inclusion limit off, because verify is told the limit is
@@ -36,7 +36,7 @@ public class PCFCompiler {
    * compiler cannot be created.
    */
   public PCFCompiler() {
-    sectionInclusionLimit = Integer.parseInt(System.getProperty(PC_FSECTION_INCLUSION_LIMIT, "100"));
+    sectionInclusionLimit = Integer.parseInt(System.getProperty(PCF_SECTION_INCLUSION_LIMIT, "100"));
   }
 
   protected int reportIssues(CompilerDriver driver, Collection<IXMLParseIssue> issues, File file, CompileIssueMessage.Category category) throws Exception {

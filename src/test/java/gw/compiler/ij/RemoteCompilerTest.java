@@ -89,7 +89,7 @@ public class RemoteCompilerTest {
     File a = write("A.pcf", "<PCF mode='e'>\n\n <S def='X(1)'/>\n <S def='B'/>\n <S def='C'/>\n</PCF>");
     File b = write("p/B.pcf", "<PCF>\n <S def='Y'/>\n</PCF>");
     write("C.pcf", "<PCF/>");
-    String limit = PCFCompiler.PC_FSECTION_INCLUSION_LIMIT;
+    String limit = PCFCompiler.PCF_SECTION_INCLUSION_LIMIT;
     System.setProperty(limit, "1");
     assertTrue(compile(a).matches("compiling .*\nERROR " + a + ":0:0 offset -1: Modal PCFs .*\nERROR " + a + ":2:16 offset -1: No PCF named X\n"
         + "ERROR " + b + ":1:13 .*: No PCF named Y\nERROR " + a + ":0:0 .*: Section inclusion limit of 1 exceeded\ncompiled .* failed .*\ndone\n"));
