@@ -8,7 +8,7 @@ import java.nio.file.*;
 import java.util.*;
 import org.junit.Test;
 
-/** Each job through the IDE stand-in. */
+/** Each kind of file, compiled through the IDE stand-in. */
 public class RemoteCompilerTest {
 
   private final File root = Files.createTempDirectory(Path.of("target").toAbsolutePath(), "project").toFile();
